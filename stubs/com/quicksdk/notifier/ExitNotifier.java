@@ -1,0 +1,7 @@
+/* Stand-in for the QuickSDK channel SDK, which cannot be had here: only what QuickAdapter calls. */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+    void onFailed(String code, String msg);
+}
