@@ -152,8 +152,9 @@ public class LuaJobsTest {
         lua("autoLogin", 20, "");
         assertEquals("u2", repliesTo(20).get(0).getString("sdkUid"));
         assertFalse(sdkLogged("login guest"));
-        lua("login", 22, ""); // finds autoLogin's request still pending: its msgID was answered already
+        lua("login", 22, "");
         assertEquals(1, repliesTo(20).size());
+        assertEquals(1, repliesTo(22).size());
         lua("autoLogin", 21, "");
         assertNotEquals("u2", repliesTo(21).get(0).getString("sdkUid"));
         assertTrue(sdkLogged("login guest"));

@@ -60,6 +60,8 @@ public class QuickAdapter extends BaseAdapter {
      * once a login outcome has been delivered to Lua.
      */
     private CallInfo pendingLoginCallInfo = null;
+    /** True while a login asked before init waits for the init success notifier to replay it. */
+    private boolean loginDeferred = false;
     /**
      * Account delivered by a switch-account event; consumed once by the next autoLogin instead of
      * opening the login UI.
@@ -195,7 +197,8 @@ public class QuickAdapter extends BaseAdapter {
 
                 // A login requested before init finished is replayed here, so the caller's msgID
                 // still gets one login result.
-                if (pendingLoginCallInfo != null) {
+                if (loginDeferred && pendingLoginCallInfo != null) {
+                    loginDeferred = false;
                     Log.i(TAG, "Executing pending login after init success");
                     login(pendingLoginCallInfo);
                 }
@@ -504,6 +507,11 @@ public class QuickAdapter extends BaseAdapter {
             // the result goes to the earlier request.
             pendingLoginCallInfo = callInfo;
         }
+        // Before init, the login waits for the init success notifier, which replays it.
+        if (!isInited) {
+            loginDeferred = true;
+            return;
+        }
 
         Log.i(TAG, "Starting QuickSDK login, msgID=" + callInfo.msgID);
         User.getInstance().login(getActivity());
@@ -518,13 +526,14 @@ public class QuickAdapter extends BaseAdapter {
         // 切号补发路径：直接用缓存好的 UserInfo 回调，不弹登录界面
         pendingLoginCallInfo = callInfo;
         // Unlike login, this always replaces the pending request; with a cached switch account,
-        // Lua is answered at once and pending stays set until a later login outcome clears it.
+        // Lua is answered at once and pending is cleared, so a later login gets its own reply.
         if (switchUserInfo != null) {
             MessageHandler.getInstance().callbackToLua(callInfo.msgID, successJson(callInfo,
                     "sdkUid", switchUserInfo.getUID(),
                     "session", switchUserInfo.getToken(),
                     "userName", switchUserInfo.getUserName()));
             switchUserInfo = null;
+            pendingLoginCallInfo = null;
             return;
         }
 
