@@ -216,23 +216,23 @@ public class QuickAdapter extends BaseAdapter {
             public void onSuccess(UserInfo userInfo) {
                 // Both msgIDs are captured before any callback runs, so the deduplication check
                 // below compares the values from the moment of success.
-                final int payFnMsgId = (pendingLoginCallInfo != null) ? pendingLoginCallInfo.msgID : -1;
+                final int pendingMsgIdAtSuccess = (pendingLoginCallInfo != null) ? pendingLoginCallInfo.msgID : -1;
                 final int listenerMsgIdAtSuccess = currentLoginListenerMsgId;
 
                 Log.i(TAG, "QuickSDK login success: uid=" + userInfo.getUID() +
-                           ", msgID=" + payFnMsgId);
+                           ", msgID=" + pendingMsgIdAtSuccess);
                 // The same payload goes to both possible receivers; successJson is given the
                 // pending CallInfo even when only the listener will be called.
                 String json = successJson(pendingLoginCallInfo, "sdkUid", userInfo.getUID(),
                         "session", userInfo.getToken(), "userName", userInfo.getUserName());
 
                 // A) login() 发起的回调：回传 pending 的发起 msgID
-                if (payFnMsgId > 0) {
-                    MessageHandler.getInstance().callbackToLua(payFnMsgId, json);
+                if (pendingMsgIdAtSuccess > 0) {
+                    MessageHandler.getInstance().callbackToLua(pendingMsgIdAtSuccess, json);
                 }
 
                 // B) 注册过「登录结果 msgID」：额外回传一次 listener msgId（若与 A 相同则只回传一次）
-                if (listenerMsgIdAtSuccess > 0 && listenerMsgIdAtSuccess != payFnMsgId
+                if (listenerMsgIdAtSuccess > 0 && listenerMsgIdAtSuccess != pendingMsgIdAtSuccess
                         && loginListenerCallInfo != null) {
                     // Example: registerLoginListener(7) sets both the listener and pending to 7,
                     // so a later login(9) keeps pending at 7 and Lua gets one callback on 7. If
