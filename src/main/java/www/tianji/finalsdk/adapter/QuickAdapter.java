@@ -407,8 +407,7 @@ public class QuickAdapter extends BaseAdapter {
             if (sp.getBoolean(KEY_PRIVACY_AGREED, false)) {
                 return true;
             }
-            File f = new File(c.getFilesDir(), "hy_device.log");
-            return f.exists();
+            return new File(c.getFilesDir(), Tools.DEVICE_LOG).exists();
         } catch (Throwable t) {
             return false;
         }
