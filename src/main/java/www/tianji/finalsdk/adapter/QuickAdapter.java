@@ -423,12 +423,12 @@ public class QuickAdapter extends BaseAdapter {
             return;
         }
         try {
-            AppConfig ap = AppConfig.getInstance();
+            AppConfig appConfig = AppConfig.getInstance();
             if (config.privacyUrl != null && !config.privacyUrl.isEmpty()) {
-                ap.addConfigValue("PrivaceUrl", config.privacyUrl);
+                appConfig.addConfigValue("PrivaceUrl", config.privacyUrl);
             }
             if (config.userUrl != null && !config.userUrl.isEmpty()) {
-                ap.addConfigValue("UserUrl", config.userUrl);
+                appConfig.addConfigValue("UserUrl", config.userUrl);
             }
         } catch (Throwable t) {
             Log.w(TAG, "injectPrivacyUrlsFromProjectConfig failed", t);
